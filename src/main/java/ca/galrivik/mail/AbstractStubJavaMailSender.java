@@ -118,7 +118,7 @@ public abstract class AbstractStubJavaMailSender extends JavaMailSenderImpl
                 // invalid addresses are skipped
             }
         }
-        return strings.toArray(new Address[addresses.length]);
+        return strings.toArray(new Address[strings.size()]);
     }
 
 }

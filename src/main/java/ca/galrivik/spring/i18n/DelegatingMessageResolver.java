@@ -16,6 +16,12 @@ public class DelegatingMessageResolver extends AbstractMessageResolver {
   protected List<IMessageResolver> resolvers = new ArrayList<>();
 
   @Override
+  protected void initializeSpecific() {
+    // The engine initialises only the resolvers that it is given, so this one starts its delegates.
+    resolvers.forEach(IMessageResolver::initialize);
+  }
+
+  @Override
   public MessageResolution resolveMessage(Arguments arguments, String key, Object[] messageParameters) {
     // Resolvers are asked in list order, so the order sets priority. The first non-null resolution
     // ends the search, and null means no resolver knew the key.
