@@ -30,6 +30,8 @@ import org.springframework.validation.BindingResult;
 import org.springframework.web.servlet.i18n.SessionLocaleResolver;
 import org.springframework.web.servlet.mvc.support.RedirectAttributesModelMap;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 public class SpringWebTest {
 
     private static final String SESSION_LOCALE = SessionLocaleResolver.LOCALE_SESSION_ATTRIBUTE_NAME;
@@ -88,11 +90,11 @@ public class SpringWebTest {
     }
 
     @Test
-    public void bindingErrorsBecomeJsonResponses() {
+    public void bindingErrorsBecomeJsonResponses() throws Exception {
         Validation validation = new Validation(messages);
         ValidationResponse response = validation.evaluateJSON(errors(), Locale.ENGLISH);
-        assertEquals("FAIL", response.getStatus());
-        assertEquals(Arrays.asList("Form is wrong", "Name is required"), response.getErrorMessageList());
+        assertEquals("{\"status\":\"FAIL\",\"errorMessageList\":[\"Form is wrong\",\"Name is required\"]}",
+            new ObjectMapper().writeValueAsString(response));
         assertEquals(Arrays.asList("Name is required", "Form is wrong"), validation.resolveErrors(errors(), Locale.ENGLISH));
 
         ValidationResponse success = validation.evaluateJSON(new BeanPropertyBindingResult(new Form(), "form"), Locale.ENGLISH);
