@@ -170,6 +170,8 @@ public class CoreTest {
 		assertFalse(StringConvertUtil.canConvertToSet("1, 2", Integer.class));
 		assertFalse(StringConvertUtil.canConvertToMap("a", String.class));
 		assertFalse(StringConvertUtil.canConvert("1", Object[].class));
+		assertFalse(StringConvertUtil.canConvert("3000000000", Integer.class));
+		assertFalse(StringConvertUtil.canConvertToList("1,99999999999999999999", Long.class));
 		for (Runnable bad : Arrays.<Runnable>asList(() -> StringConvertUtil.asLong("+1"),
 				() -> StringConvertUtil.asBigDecimal("x"), () -> StringConvertUtil.asLocale("not a locale"))) {
 			try {

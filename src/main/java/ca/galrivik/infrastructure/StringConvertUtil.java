@@ -145,18 +145,25 @@ public class StringConvertUtil {
 			return (T) rawValue.trim();
 		}
 		else if (type.isAssignableFrom(Integer.class)) {
-			// The pattern rejects '+' and spaces. Digits beyond the int range pass it but then
-			// throw NumberFormatException, not DataConversionException.
+			// The pattern rejects '+' and spaces; digits beyond the int range are rejected too.
 			if (!rawValue.matches("-?\\d+")) {
 				throw new DataConversionException(type, rawValue);
 			}
-			return (T) Integer.valueOf(rawValue);
+			try {
+				return (T) Integer.valueOf(rawValue);
+			} catch (NumberFormatException e) {
+				throw new DataConversionException(type, rawValue, e);
+			}
 		}
 		else if (type.isAssignableFrom(Long.class)) {
 			if (!rawValue.matches("-?\\d+")) {
 				throw new DataConversionException(type, rawValue);
 			}
-			return (T) Long.valueOf(rawValue);
+			try {
+				return (T) Long.valueOf(rawValue);
+			} catch (NumberFormatException e) {
+				throw new DataConversionException(type, rawValue, e);
+			}
 		}
 		else if (type.isAssignableFrom(BigDecimal.class)) {
 			try {

@@ -25,8 +25,9 @@ public class LStringLengthValidator implements ConstraintValidator<LLength, LStr
 		if(value == null) {
 			return true;
 		}
-		int eLength = value.getEnglish().length();
-		int fLength = value.getFrench().length();
+		// A null English or French text counts as empty.
+		int eLength = value.getEnglish() == null ? 0 : value.getEnglish().length();
+		int fLength = value.getFrench() == null ? 0 : value.getFrench().length();
 		// Both languages must fall within the inclusive range, e.g. min 1, max 5 rejects a
 		// six-character English or French text.
 		return eLength >= min && eLength <= max && fLength >= min && fLength <= max;

@@ -39,7 +39,7 @@ public enum Accept {
 	
 	public boolean is(HttpServletRequest request) {
 		List<String> acceptValues = JavaEE.parseAcceptHeader(request);
-		// Matches whole ';'-separated segments only, so "text/html; type=ajax" matches TYPE_AJAX
+		// Matches whole ';'- or ','-separated segments only, so "text/html; type=ajax" matches TYPE_AJAX
 		// while "type=ajaxy" does not.
 		return Lists.contains(acceptValues, this.value);
 	}

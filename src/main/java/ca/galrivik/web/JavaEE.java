@@ -29,9 +29,9 @@ public class JavaEE {
 		List<String> acceptValues = new ArrayList<String>();
 		// Every Accept header line on the request is read, not only the first.
 		for (String acceptValue : Lists.fromEnumeration(request.getHeaders(HttpHeaders.ACCEPT.text()))) {
-			// Splits on ';' only, not ',', so "text/html, application/xml;q=0.9" yields
-			// "text/html, application/xml" and "q=0.9".
-			String[] rawValues = acceptValue.split("[;]");
+			// Splits on ';' and ',', so "text/html, application/xml;q=0.9" yields
+			// "text/html", "application/xml" and "q=0.9".
+			String[] rawValues = acceptValue.split("[;,]");
 		    for(String rawValue : rawValues) {
 		    	// Trimming turns " type=ajax" into "type=ajax" so exact matches in Accept.is
 		    	// succeed.

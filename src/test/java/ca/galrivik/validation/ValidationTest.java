@@ -45,6 +45,8 @@ public class ValidationTest {
 				badFields(new Form(LString.with("Hi", "Bonjour"), LString.with("a", ""), "555-123")));
 		assertEquals(new TreeSet<>(java.util.Arrays.asList("name", "phone", "title")),
 				badFields(new Form(LString.with("", "Salut"), null, "416-555-1234 x1000")));
+		assertEquals(new TreeSet<>(java.util.Arrays.asList("title")),
+				badFields(new Form(LString.with(null, "Salut"), LString.with("a", "b"), "416-555-1234")));
 		assertEquals("is required in English and French", validator.validateProperty(new Form(null, null, null), "name")
 				.iterator().next().getMessage());
 	}

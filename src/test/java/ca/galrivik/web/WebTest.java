@@ -31,6 +31,11 @@ public class WebTest {
 		assertFalse(Accept.APPLICATION_XML.is(accept));
 		assertEquals(Arrays.asList("text/html", "type=ajax"), JavaEE.parseAcceptHeader(accept));
 
+		MockHttpServletRequest browser = new MockHttpServletRequest();
+		browser.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+		assertTrue(Accept.TEXT_HTML.is(browser));
+		assertTrue(Accept.APPLICATION_XML.is(browser));
+
 		MockHttpServletRequest other = new MockHttpServletRequest();
 		other.addHeader("X-Requested-With", "xmlhttprequest");
 		other.addHeader("Accept", "type=ajaxy");

@@ -25,9 +25,9 @@ public class AuthenticationUtil
      */
     public static boolean isPasswordCorrect(String salt, String hashedPassword, String enteredPassword)
     {
-        // The stored salt must be reused here, or the hashes never match.
-        String encoded = encode(salt, enteredPassword);
-        return encoded.equals(hashedPassword);
+        // The stored salt must be reused here, or the hashes never match. The encoder compares
+        // the two hashes in constant time.
+        return encoder.isPasswordValid(hashedPassword, enteredPassword, salt);
     }
 
     public static String generateSalt()

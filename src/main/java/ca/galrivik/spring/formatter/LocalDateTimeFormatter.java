@@ -84,9 +84,9 @@ implements Formatter<LocalDateTime>
      */
     public static final String DEFAULT_ENGLISH_FORMAT = "yyyy-MM-dd hh:mm:ss a";
     /**
-     * "kk" counts hours 1 to 24, so 00:30 prints as "24:30:00".
+     * "HH" counts hours 0 to 23, so 00:30 prints as "00:30:00".
      */
-    public static final String DEFAULT_FRENCH_FORMAT = "yyyy-MM-dd kk:mm:ss";
+    public static final String DEFAULT_FRENCH_FORMAT = "yyyy-MM-dd HH:mm:ss";
     
     private String englishFormat;
     private String frenchFormat;

@@ -83,9 +83,9 @@ implements Formatter<LocalTime>
      */
     public static final String DEFAULT_ENGLISH_FORMAT = "hh:mm:ss a";
     /**
-     * "kk" is the 1 to 24 clock hour, so 00:30 prints as "24:30:00".
+     * "HH" is the 0 to 23 hour of day, so 00:30 prints as "00:30:00".
      */
-    public static final String DEFAULT_FRENCH_FORMAT = "kk:mm:ss";
+    public static final String DEFAULT_FRENCH_FORMAT = "HH:mm:ss";
     
     private String englishFormat;
     private String frenchFormat;

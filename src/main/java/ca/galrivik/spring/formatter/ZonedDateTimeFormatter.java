@@ -87,9 +87,9 @@ implements Formatter<ZonedDateTime>
      */
     public static final String DEFAULT_ENGLISH_FORMAT = "yyyy-MM-dd hh:mm:ss a z";
     /**
-     * "kk" counts hours 1 to 24, so just after midnight prints hour 24.
+     * "HH" counts hours 0 to 23, so just after midnight prints hour 00.
      */
-    public static final String DEFAULT_FRENCH_FORMAT = "yyyy-MM-dd kk:mm:ss z";
+    public static final String DEFAULT_FRENCH_FORMAT = "yyyy-MM-dd HH:mm:ss z";
     
     private String englishFormat;
     private String frenchFormat;

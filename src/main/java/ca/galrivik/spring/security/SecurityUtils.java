@@ -22,9 +22,9 @@ public class SecurityUtils {
 	public static List<GrantedAuthority> createAuthorityList(String... roles) {
 		List<GrantedAuthority> authorities = new ArrayList<GrantedAuthority>(roles.length);
 		for (String role : roles) {
-			// Names already starting with "ROLE" are kept as given; "ADMIN" becomes "ROLE_ADMIN".
-			// The check has no underscore, unlike isGranted.
-			String realRole = role.startsWith("ROLE") ? role : "ROLE_" + role;
+			// Names already starting with "ROLE_" are kept as given; "ADMIN" becomes "ROLE_ADMIN",
+			// the same check as isGranted.
+			String realRole = role.startsWith("ROLE_") ? role : "ROLE_" + role;
 			authorities.add(new SimpleGrantedAuthority(realRole));
 		}
 		return authorities;

@@ -71,8 +71,12 @@ public class FormattersTest
         assertEquals(dateTime, parse("2024-03-05T13:05", LocalDateTime.class, Locale.ENGLISH));
 
         LocalTime time = LocalTime.of(0, 30);
-        assertEquals("24:30:00", print(time, Locale.FRENCH));
-        assertEquals(time, parse("24:30:00", LocalTime.class, Locale.FRENCH));
+        assertEquals("00:30:00", print(time, Locale.FRENCH));
+        assertEquals(time, parse("00:30:00", LocalTime.class, Locale.FRENCH));
+        LocalDateTime afterMidnight = LocalDateTime.of(2024, 3, 5, 0, 30);
+        assertEquals("2024-03-05 00:30:00", new LocalDateTimeFormatter().print(afterMidnight, Locale.FRENCH));
+        assertTrue(new ZonedDateTimeFormatter().print(afterMidnight.atZone(ZoneId.of("America/Toronto")), Locale.FRENCH)
+                .startsWith("2024-03-05 00:30:00 "));
         assertEquals(LocalTime.of(13, 5), parse("13:05", LocalTime.class, Locale.ENGLISH));
 
         ZonedDateTime zoned = ZonedDateTime.of(dateTime, ZoneId.of("America/Toronto"));
