@@ -62,10 +62,8 @@ public abstract class AbstractEmailBuilder<B> implements EmailBuilder<B> {
 
 		this.build(prepare(helper), helper);
 
-		ByteArrayResource bar;
 		for (final EmailAttachmentInterface emailAttachment : emailAttachments) {
-			bar = new ByteArrayResource(emailAttachment.getContent());
-			helper.addAttachment(emailAttachment.getTitle(), bar);
+			helper.addAttachment(emailAttachment.getTitle(), new ByteArrayResource(emailAttachment.getContent()));
 		}
 
 		return message;

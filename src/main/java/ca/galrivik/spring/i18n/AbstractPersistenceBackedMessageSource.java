@@ -12,8 +12,7 @@ public abstract class AbstractPersistenceBackedMessageSource extends AbstractMes
     if (msg == null) {
       return null;
     } else {
-      MessageFormat result = createMessageFormat(msg, locale);
-      return result;
+      return createMessageFormat(msg, locale);
     }
   }
 

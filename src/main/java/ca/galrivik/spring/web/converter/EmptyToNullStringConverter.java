@@ -20,12 +20,11 @@ public class EmptyToNullStringConverter implements Converter<String, String>, Co
     if (source == null) {
       return null;
     }
-    String theString = (source);
     // Only the zero-length string becomes null; whitespace such as " " is returned unchanged.
-    if (theString.isEmpty()) {
+    if (source.isEmpty()) {
       return null;
     } else {
-      return theString;
+      return source;
     }
   }
 
