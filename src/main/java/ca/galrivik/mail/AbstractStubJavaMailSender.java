@@ -106,19 +106,19 @@ public abstract class AbstractStubJavaMailSender extends JavaMailSenderImpl
         {
             return null;
         }
-        List<Address> strings = new ArrayList<>(addresses.length);
+        List<Address> internetAddresses = new ArrayList<>(addresses.length);
         for (String address : addresses)
         {
             try
             {
-                strings.add(new InternetAddress(address));
+                internetAddresses.add(new InternetAddress(address));
             }
             catch (AddressException e)
             {
                 // invalid addresses are skipped
             }
         }
-        return strings.toArray(new Address[strings.size()]);
+        return internetAddresses.toArray(new Address[internetAddresses.size()]);
     }
 
 }
